@@ -100,6 +100,19 @@ public class main extends Activity implements OnClickListener {
 	    // load the main layout
 		setContentView(R.layout.main);
 		
+	    //************
+	    // Gesture detection
+	    gestureDetector = new GestureDetector(new MyGestureDetector());
+	    // Hands a view's touch events to the same detector; the returned value tells the view
+	    // whether the gesture was consumed. It is made before showSplash, which registers it on
+	    // each sound button.
+	    gestureListener = new View.OnTouchListener() {
+	        public boolean onTouch(View v, MotionEvent event) {
+	            return gestureDetector.onTouchEvent(event);
+	        }
+	    };		
+	    //*************
+		
 		// showSplash builds the buttons and assigns _flipper. The slide animations are loaded
 		// after it, which works because the navigation and fling handlers only read them when they
 		// run.
@@ -128,17 +141,6 @@ public class main extends Activity implements OnClickListener {
 			}
 		});				
 		
-	    //************
-	    // Gesture detection
-	    gestureDetector = new GestureDetector(new MyGestureDetector());
-	    // Hands a view's touch events to the same detector; the returned value tells the view
-	    // whether the gesture was consumed.
-	    gestureListener = new View.OnTouchListener() {
-	        public boolean onTouch(View v, MotionEvent event) {
-	            return gestureDetector.onTouchEvent(event);
-	        }
-	    };		
-	    //*************
 	}
 
 	@Override
@@ -369,6 +371,9 @@ public class main extends Activity implements OnClickListener {
 		                          
 		                          //********************************** here is where the tiles are made ***************************************************		                          	                          
 		                          
+		                          // a fling that starts on the button changes the page too
+		                          temp_Button.setOnTouchListener(gestureListener);
+		                          
 		                          // adds the button to the TableRow(tempTableRow),
 		                          // which is positioned at column position int_Col to the right as the columns are added.
 		                          tempTableRow.addView(temp_Button);
@@ -458,6 +463,9 @@ public class main extends Activity implements OnClickListener {
 		                          
 		                          //********************************** here is where the tiles are made ***************************************************		                          	                          
 		                          
+		                          // a fling that starts on the button changes the page too
+		                          temp_Button.setOnTouchListener(gestureListener);
+		                          
 		                          // adds the button to the TableRow(tempTableRow),
 		                          // which is positioned at column position int_Col to the right as the columns are added.
 		                          tempTableRow.addView(temp_Button);
@@ -497,7 +505,7 @@ public class main extends Activity implements OnClickListener {
 		Button bSetNotification = (Button) mRingtoneDialog.findViewById(R.id.bSetNotification);
 		bSetNotification.setBackgroundResource(android.R.drawable.btn_default);
 		Button bNo = (Button) mRingtoneDialog.findViewById(R.id.bNo);
-		bSetRingtone.setBackgroundResource(android.R.drawable.btn_default);
+		bNo.setBackgroundResource(android.R.drawable.btn_default);
 
 		bSetNotification.setOnClickListener(new OnClickListener() {
 
@@ -795,7 +803,7 @@ public class main extends Activity implements OnClickListener {
 		final ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, filepath+"/SOUNDMAKER/"+appName+"/"+fileName);
 		values.put(MediaStore.MediaColumns.TITLE, fileName);
-		values.put(MediaStore.MediaColumns.SIZE,len);
+		values.put(MediaStore.MediaColumns.SIZE,new File(filepath+"/SOUNDMAKER/"+appName+"/"+fileName).length());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
 		values.put(MediaStore.Audio.Media.ARTIST, "SOUNDMAKER");
 		values.put(MediaStore.Audio.Media.IS_ALARM,true);
