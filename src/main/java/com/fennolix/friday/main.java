@@ -581,12 +581,14 @@ public class main extends Activity implements OnClickListener {
 		byte[] buf = new byte[1024];
 		int len;
 		  
+		try {
 		// read returns -1 at end of stream, which ends the loop.
 		while ((len = in.read(buf)) > 0) 
 		out.write(buf, 0, len);
-		  
+		} finally {
 		in.close();
 		out.close();
+		}
 
 		final String mimeType = "audio/ogg";
 		final ContentValues values = new ContentValues();
@@ -620,12 +622,13 @@ public class main extends Activity implements OnClickListener {
 	}	
 	
 	/**
-	 * Stops the previous sound first. On the first call there is no player yet, and the resulting
-	 * exception is ignored.
+	 * Stops and releases the previous sound first. On the first call there is no player yet, and the
+	 * resulting exception is ignored.
 	 */
 	public void playSound(String whichTag){
 		try {
 			mMediaPlayer.stop();
+			mMediaPlayer.release();
 		}catch(Exception ex){}	
 
 		try {
@@ -763,7 +766,8 @@ public class main extends Activity implements OnClickListener {
     
     /**
      * Same copy and MediaStore registration as copy, but flagged only as an alarm. It does not
-     * change the default alarm, and I/O errors are printed instead of thrown.
+     * change the default alarm, and I/O errors are printed instead of thrown. If the file cannot be
+     * created, nothing is saved or registered.
      */
     public void saveAsAlarm(String appName, String fileName, Integer rawID) {
 		InputStream in = 
@@ -780,6 +784,7 @@ public class main extends Activity implements OnClickListener {
 			out = new FileOutputStream(filepath+"/SOUNDMAKER/"+appName+"/"+fileName);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		  
 		byte[] buf = new byte[1024];
@@ -846,7 +851,7 @@ public class main extends Activity implements OnClickListener {
                 public void onClick(View v) {
        			_flipper.setInAnimation(_slideRightIn);
     			_flipper.setOutAnimation(_slideRightOut);
-    			_flipper.showNext();                	
+    			_flipper.showPrevious();                	
                 }
             });
         } catch (Exception ex) {

@@ -138,7 +138,7 @@ public class MainTest {
     }
 
     @Test
-    public void tapPlaysItsSoundAndStopsThePrevious() {
+    public void tapPlaysItsSoundAndReleasesThePrevious() {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -146,7 +146,7 @@ public class MainTest {
         button("1_0_0").performClick();
         assertEquals(2, players.size());
         assertEquals(R.raw.snd012, players.get(0).getSourceResId());
-        assertEquals(ShadowMediaPlayer.State.STOPPED, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         assertEquals(R.raw.snd100, players.get(1).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
     }
@@ -220,6 +220,17 @@ public class MainTest {
         File file = new File(values.getAsString(MediaStore.MediaColumns.DATA));
         assertEquals(Long.valueOf(file.length()), values.getAsLong(MediaStore.MediaColumns.SIZE));
         assertEquals(alarm, setting(Settings.System.ALARM_ALERT));
+    }
+
+    @Test
+    public void alarmThatCannotBeWrittenClosesDialogWithoutSaving() throws IOException {
+        File folder = new File(Environment.getExternalStorageDirectory(), "SOUNDMAKER");
+        folder.getParentFile().mkdirs();
+        Files.write(folder.toPath(), new byte[0]);
+        Dialog dialog = longPress("0_4_0");
+        dialog.findViewById(R.id.bSetAlarm).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
     }
 
     @Test
