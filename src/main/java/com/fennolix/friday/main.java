@@ -52,7 +52,7 @@ public class main extends Activity implements OnClickListener {
      * Both tables are built as maxRows by maxColumns grids, 6 by 3, so each holds 18 buttons
      * tagged "table_row_column". getButtonText and whichSound only know tags within that range.
      */
-    private int rowIndex, colIndex, maxRows = 6, maxColumns = 3;
+    private int tableIndex, rowIndex, maxRows = 6, maxColumns = 3;
     private String selectedButtonTag, tempArray[], sMenu0 = "one", sMenu1 = "two", sMenu2 = "Others";
 	/**
 	 * GLOBAL_SCREEN_0 and GLOBAL_SCREEN_1 are matched as menu item ids in onOptionsItemSelected.
@@ -346,8 +346,8 @@ public class main extends Activity implements OnClickListener {
 			                    	  		// part[0] will have the table number, part[1] the row number 
 			                    	  		tempArray = selectedButtonTag.split("_");
 
-			                    	  		rowIndex = Integer.parseInt(tempArray[0]);
-			                    	  		colIndex = Integer.parseInt(tempArray[1]);
+			                    	  		tableIndex = Integer.parseInt(tempArray[0]);
+			                    	  		rowIndex = Integer.parseInt(tempArray[1]);
 			                    	  		
 			                    	  		//******* Code controls what each button does onClick
 			                    	  		playSound(v.getTag().toString());
@@ -442,8 +442,8 @@ public class main extends Activity implements OnClickListener {
 			                    	  		// part[0] will have the table number, part[1] the row number 
 			                    	  		tempArray = selectedButtonTag.split("_");
 
-			                    	  		rowIndex = Integer.parseInt(tempArray[0]);
-			                    	  		colIndex = Integer.parseInt(tempArray[1]);
+			                    	  		tableIndex = Integer.parseInt(tempArray[0]);
+			                    	  		rowIndex = Integer.parseInt(tempArray[1]);
 
 			                    	  		//******* Code controls what each button does onClick
 			                    	  		playSound(v.getTag().toString());
