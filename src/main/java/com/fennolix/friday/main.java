@@ -284,7 +284,7 @@ public class main extends Activity implements OnClickListener {
 			
 			// Set the table layout			
 			
-			int firstTableNumber = 0;
+			int tableNumber = 0;
 			
 			tableView = (TableLayout)findViewById(R.id.tableView);						
 			// Clears rows left from an earlier build so the grid is not duplicated.
@@ -304,7 +304,7 @@ public class main extends Activity implements OnClickListener {
 		                          final Button temp_Button = new Button(this);
 		                          
 		                          // Set the table,row,column tag on the button
-		                          temp_Button.setTag(firstTableNumber+"_"+int_Row+"_"+int_Col);
+		                          temp_Button.setTag(tableNumber+"_"+int_Row+"_"+int_Col);
 		                          		                          
 		                          // Example: tag "0_2_1" is table 0, row 2, column 1, and takes
 		                          // the label of R.string.btn0_2_1.
@@ -388,7 +388,7 @@ public class main extends Activity implements OnClickListener {
 			
 			
 			// create the table           ********* THIS IS THE 2nd TABLE *********
-			firstTableNumber = 1;
+			tableNumber = 1;
 			// Second table, same scheme with tags starting "1_". Its buttons are shorter, 27
 			// instead of 45, and use text size 12.
 			tableView = (TableLayout)findViewById(R.id.tableView1);						
@@ -406,7 +406,7 @@ public class main extends Activity implements OnClickListener {
 		                          final Button temp_Button = new Button(this);
 		                          
 		                          // Set the table,row,column tag on the button
-		                          temp_Button.setTag(firstTableNumber+"_"+int_Row+"_"+int_Col);
+		                          temp_Button.setTag(tableNumber+"_"+int_Row+"_"+int_Col);
 		                          		                          
 		                          temp_Button.setText(getButtonText(temp_Button.getTag().toString()));
 		                          
