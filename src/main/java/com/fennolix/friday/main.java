@@ -241,22 +241,8 @@ public class main extends Activity implements OnClickListener {
 		if (Pattern.matches("1_1_1", whichTag.toString())) {newText = getString(R.string.btn1_1_1);};
 		if (Pattern.matches("1_1_2", whichTag.toString())) {newText = getString(R.string.btn1_1_2);};
 
-		// these slots have no sound yet, so their buttons keep "nosound"
-		Pattern.matches("1_2_0", whichTag.toString());
-		Pattern.matches("1_2_1", whichTag.toString());
-		Pattern.matches("1_2_2", whichTag.toString());
+		// the slots from 1_2_0 on have no sound yet, so their buttons keep "nosound"
 
-		Pattern.matches("1_3_0", whichTag.toString());
-		Pattern.matches("1_3_1", whichTag.toString());
-		Pattern.matches("1_3_2", whichTag.toString());
-		
-		Pattern.matches("1_4_0", whichTag.toString());
-		Pattern.matches("1_4_1", whichTag.toString());
-		Pattern.matches("1_4_2", whichTag.toString());
-		
-		Pattern.matches("1_5_0", whichTag.toString());
-		Pattern.matches("1_5_1", whichTag.toString());
-		
 		// ****		
 		
 		return newText;			
